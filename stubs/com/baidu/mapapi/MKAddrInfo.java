@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's MKAddrInfo: a reverse-geocoding answer.
+package com.baidu.mapapi;
+
+public class MKAddrInfo {
+	public MKGeocoderAddressComponent addressComponents = new MKGeocoderAddressComponent();
+}

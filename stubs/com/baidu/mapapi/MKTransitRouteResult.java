@@ -1,0 +1,33 @@
+// Stand-in for the map SDK's MKTransitRouteResult: the plans of a transit search and its two ends.
+package com.baidu.mapapi;
+
+import java.util.List;
+
+public class MKTransitRouteResult {
+
+	private final MKPlanNode start;
+	private final MKPlanNode end;
+	private final List<MKTransitRoutePlan> plans;
+
+	MKTransitRouteResult(MKPlanNode start, MKPlanNode end, List<MKTransitRoutePlan> plans) {
+		this.start = start;
+		this.end = end;
+		this.plans = plans;
+	}
+
+	public int getNumPlan() {
+		return plans.size();
+	}
+
+	public MKTransitRoutePlan getPlan(int index) {
+		return plans.get(index);
+	}
+
+	public MKPlanNode getStart() {
+		return start;
+	}
+
+	public MKPlanNode getEnd() {
+		return end;
+	}
+}
