@@ -192,7 +192,7 @@ public class MKSearch {
 
 	private static MKPlanNode node(MKPlanNode given, MKPoiInfo stop) {
 		MKPlanNode node = new MKPlanNode();
-		node.name = given.name;
+		node.name = given.name != null || stop == null ? given.name : stop.name;
 		node.pt = given.pt != null || stop == null ? given.pt : stop.pt;
 		return node;
 	}

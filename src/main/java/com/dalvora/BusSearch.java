@@ -938,7 +938,7 @@ public class BusSearch extends MapActivity {
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						tvCurrentCity.setText(sp.getString("defaultcity", null));
+						tvCurrentCity.setText(sp.getString("defaultcity", "北京市"));
 					}
 				});
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -952,10 +952,8 @@ public class BusSearch extends MapActivity {
 				});
 				builder.show();
 			} else {
-				if (!tvCurrentCity.getText().toString().equals(city)) {
-					tvCurrentCity.setText(defaultcity);
-					Toast.makeText(BusSearch.this, "您当前在" + defaultcity, Toast.LENGTH_LONG).show();
-				}
+				tvCurrentCity.setText(defaultcity);
+				Toast.makeText(BusSearch.this, "您当前在" + defaultcity, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

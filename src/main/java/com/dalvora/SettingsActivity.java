@@ -248,6 +248,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	 */
 	@Override
 	protected void onPause() {
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
@@ -256,5 +257,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// 设置界面显示期间，默认城市的摘要随设置变化
+		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
 }

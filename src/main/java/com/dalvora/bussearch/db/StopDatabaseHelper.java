@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class StopDatabaseHelper extends SQLiteOpenHelper {
 
-	private static final String DB_NAME = "stop.db";
+	private static final String DB_NAME = "bussearch.db";
 	private static final int DB_VERSION = 1;
 	
 	public StopDatabaseHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
