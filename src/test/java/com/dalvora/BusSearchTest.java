@@ -52,7 +52,11 @@ public class BusSearchTest {
 
 	@Before
 	public void newHistory() throws Exception {
-		// StopFactory is a process-wide singleton: each test starts it on its own application.
+		newStopFactory();
+	}
+
+	// StopFactory is a process-wide singleton: each test starts it on its own application.
+	static void newStopFactory() throws Exception {
 		Field self = StopFactory.class.getDeclaredField("self");
 		self.setAccessible(true);
 		self.set(null, null);
