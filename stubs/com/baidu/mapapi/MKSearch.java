@@ -93,10 +93,12 @@ public class MKSearch {
 		final MKSearchListener to = listener;
 		MKPoiInfo from = resolve(city, start);
 		MKPoiInfo dest = resolve(city, end);
+		MKPlanNode startNode = node(start, from);
+		MKPlanNode endNode = node(end, dest);
 		final List<MKTransitRoutePlan> plans = new ArrayList<MKTransitRoutePlan>();
 		if (from != null && dest != null && from != dest) {
-			GeoPoint startPt = start.pt != null ? start.pt : from.pt;
-			GeoPoint endPt = end.pt != null ? end.pt : dest.pt;
+			GeoPoint startPt = startNode.pt;
+			GeoPoint endPt = endNode.pt;
 			List<Line> cityLines = new ArrayList<Line>();
 			for (Line line : lines) {
 				if (line.city.equals(city) && !(transitPolicy == 6 && line.title.contains("地铁"))) {
@@ -121,7 +123,7 @@ public class MKSearch {
 			}
 			Collections.sort(plans, (a, b) -> Integer.compare(cost(a), cost(b)));
 		}
-		final MKTransitRouteResult result = new MKTransitRouteResult(node(start, from), node(end, dest), plans);
+		final MKTransitRouteResult result = new MKTransitRouteResult(startNode, endNode, plans);
 		handler.post(new Runnable() {
 			public void run() {
 				if (plans.isEmpty()) {
@@ -155,13 +157,14 @@ public class MKSearch {
 	public int reverseGeocode(GeoPoint pt) {
 		final MKSearchListener to = listener;
 		final MKAddrInfo info = new MKAddrInfo();
+		MKPlanNode node = new MKPlanNode();
+		node.pt = pt;
 		int best = Integer.MAX_VALUE;
-		for (Map.Entry<String, Map<String, MKPoiInfo>> city : stops.entrySet()) {
-			for (MKPoiInfo stop : city.getValue().values()) {
-				if (distance(pt, stop.pt) < best) {
-					best = distance(pt, stop.pt);
-					info.addressComponents.city = city.getKey();
-				}
+		for (String city : stops.keySet()) {
+			int distance = distance(pt, resolve(city, node).pt);
+			if (distance < best) {
+				best = distance;
+				info.addressComponents.city = city;
 			}
 		}
 		handler.post(new Runnable() {

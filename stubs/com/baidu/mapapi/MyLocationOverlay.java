@@ -5,19 +5,14 @@ import android.content.Context;
 
 public class MyLocationOverlay extends Overlay {
 
-	private boolean myLocationEnabled;
-	private boolean compassEnabled;
-
 	public MyLocationOverlay(Context context, MapView mapView) {
 	}
 
 	public boolean enableMyLocation() {
-		myLocationEnabled = true;
 		return true;
 	}
 
 	public boolean enableCompass() {
-		compassEnabled = true;
 		return true;
 	}
 }

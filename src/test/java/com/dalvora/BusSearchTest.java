@@ -56,7 +56,7 @@ public class BusSearchTest {
 	}
 
 	// StopFactory is a process-wide singleton: each test starts it on its own application.
-	static void newStopFactory() throws Exception {
+	public static void newStopFactory() throws Exception {
 		Field self = StopFactory.class.getDeclaredField("self");
 		self.setAccessible(true);
 		self.set(null, null);

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dalvora.BusSearchTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -26,9 +27,7 @@ public class StopFactoryTest {
 
 	@Before
 	public void newFactory() throws Exception {
-		Field self = StopFactory.class.getDeclaredField("self");
-		self.setAccessible(true);
-		self.set(null, null);
+		BusSearchTest.newStopFactory();
 		app = RuntimeEnvironment.getApplication();
 		factory = StopFactory.getInstance(app);
 		dao = factory;
