@@ -479,6 +479,7 @@ public class BusSearch extends MapActivity {
 					String direction=this.GetDirection(plan.getRoute(i).getStart(), plan.getRoute(i).getEnd());
 					detailedPlan += "向"+direction+"步行"+plan.getRoute(i).getDistance()+"米";
 					smsPlan += "向"+direction+"走"+plan.getRoute(i).getDistance()+"米";
+					distance += plan.getRoute(i).getDistance();
 				}
 				shortPlanTitle += "目的地";
 				detailedPlan += "到达目的地";
@@ -499,13 +500,14 @@ public class BusSearch extends MapActivity {
 				if (y == 0) {
 					y += 1;
 				}
-				// This is tan 15°, about 0.268. y / x is integer division, so for x = 10 and y = 3
-				// the quotient is 0, atan gives 0, and the result is "东北". For x = 3 and y = 10
-				// the quotient is 3, atan(3) is about 1.25, and the result is "偏北".
+				// This is tan 15°, about 0.268. tan is the angle off the diagonal: above 0 the walk is
+				// nearer north or south, below 0 nearer east or west, and more than 0.268 off the
+				// diagonal it takes that side's name. For x = 10 and y = 3 the result is "偏东", for
+				// x = 10 and y = 9 it is "东北".
 				double degree = Math.tan(15 * Math.PI / 180);
 				if (x > 0) {
 					if (y > 0) {
-						double tan = Math.atan(Math.abs(y / x));
+						double tan = Math.atan(Math.abs((double) y / x)) - Math.PI / 4;
 						if (tan > 0) {
 							if (tan > Math.abs(degree)) {
 								result += "偏北";
@@ -513,14 +515,14 @@ public class BusSearch extends MapActivity {
 								result += "东北";
 							}
 						} else {
-							if (tan > Math.abs(degree)) {
+							if (-tan > Math.abs(degree)) {
 								result += "偏东";
 							} else {
 								result += "东北";
 							}
 						}
 					} else {
-						double tan = Math.atan(Math.abs(y / x));
+						double tan = Math.atan(Math.abs((double) y / x)) - Math.PI / 4;
 						if (tan > 0) {
 							if (tan > Math.abs(degree)) {
 								result += "偏南";
@@ -528,7 +530,7 @@ public class BusSearch extends MapActivity {
 								result += "东南";
 							}
 						} else {
-							if (tan > Math.abs(degree)) {
+							if (-tan > Math.abs(degree)) {
 								result += "偏东";
 							} else {
 								result += "东南";
@@ -537,7 +539,7 @@ public class BusSearch extends MapActivity {
 					}
 				} else {
 					if (y > 0) {
-						double tan = Math.atan(Math.abs(y / x));
+						double tan = Math.atan(Math.abs((double) y / x)) - Math.PI / 4;
 						if (tan > 0) {
 							if (tan > Math.abs(degree)) {
 								result += "偏北";
@@ -545,14 +547,14 @@ public class BusSearch extends MapActivity {
 								result += "西北";
 							}
 						} else {
-							if (tan > Math.abs(degree)) {
+							if (-tan > Math.abs(degree)) {
 								result += "偏西";
 							} else {
 								result += "西北";
 							}
 						}
 					} else {
-						double tan = Math.atan(Math.abs(y / x));
+						double tan = Math.atan(Math.abs((double) y / x)) - Math.PI / 4;
 						if (tan > 0) {
 							if (tan > Math.abs(degree)) {
 								result += "偏南";
@@ -560,7 +562,7 @@ public class BusSearch extends MapActivity {
 								result += "西南";
 							}
 						} else {
-							if (tan > Math.abs(degree)) {
+							if (-tan > Math.abs(degree)) {
 								result += "偏西";
 							} else {
 								result += "西南";

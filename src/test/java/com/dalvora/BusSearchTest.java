@@ -272,6 +272,25 @@ public class BusSearchTest {
 		assertTrue(activity.tvDetailedResult.getText().toString().startsWith("西单到国贸:向偏南步行22米在西单站"));
 	}
 
+	// 西单以西341米的定位：从这里出发和到这里来，步行都计入距离并朝对的方向
+	@Test
+	public void walksAtEitherEndCountInDistanceWithTheirDirection() {
+		start();
+		fix(39907300, 116370000);
+		search("", "国贸");
+		String fromFix = planRows().get(0);
+		tap(activity.lvResults, 0);
+		String plan = activity.tvDetailedResult.getText().toString();
+		assertTrue(plan, plan.startsWith("西单到国贸:向偏东步行341米在西单站"));
+		back();
+		back();
+		search("国贸", "");
+		assertEquals(fromFix, planRows().get(0));
+		tap(activity.lvResults, 0);
+		plan = activity.tvDetailedResult.getText().toString();
+		assertTrue(plan, plan.endsWith("站下车，向偏西步行341米到达目的地"));
+	}
+
 	@Test
 	public void emptyFieldWithoutFixAsksForStop() {
 		start();

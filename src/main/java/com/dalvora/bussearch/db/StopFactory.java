@@ -88,7 +88,7 @@ public class StopFactory implements StopDao {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			int stopIndex = cursor.getColumnIndex("name");
-			if (stopIndex > -1) {
+			if (stopIndex > -1 && !cursor.isAfterLast()) {
 				String stop = cursor.getString(stopIndex);
 				cursor.close();
 				db.close();

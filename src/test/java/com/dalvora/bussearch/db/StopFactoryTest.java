@@ -2,6 +2,7 @@ package com.dalvora.bussearch.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -59,6 +60,7 @@ public class StopFactoryTest {
 		assertFalse(dao.updateStop(9, "公主坟"));
 		assertTrue(dao.deleteStop(1));
 		assertFalse(dao.deleteStop(1));
+		assertNull(dao.getStopById(1));
 		assertTrue(dao.deleteStop("复兴门"));
 		assertFalse(dao.deleteStop("复兴门"));
 		assertEquals(Arrays.asList("前门"), dao.getAllStops());
