@@ -177,10 +177,10 @@ public class BusSearch extends MapActivity {
 				mMapView.getOverlays().add(routeOverlay);
 				mMapView.invalidate();
 				mMapView.getController().animateTo(result.getPlan(currentSelectResult).getStart().pt);
-				MyLocationOverlay mylocTest = new MyLocationOverlay(BusSearch.this, mMapView);
-				mylocTest.enableMyLocation();
-				mylocTest.enableCompass();
-				mMapView.getOverlays().add(mylocTest);
+				MyLocationOverlay myLocationOverlay = new MyLocationOverlay(BusSearch.this, mMapView);
+				myLocationOverlay.enableMyLocation();
+				myLocationOverlay.enableCompass();
+				mMapView.getOverlays().add(myLocationOverlay);
 				currentLevel++;
 				showLevel(currentLevel);
 			}
@@ -225,7 +225,7 @@ public class BusSearch extends MapActivity {
 					if (res == null
 							|| res.getCurrentNumPois() <= 0) {//若没有找到结果，则按城市来找
 						startPoiRes = res;
-						SharedPreferences sp = android.preference.PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
+						SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
 						String defaultcity = sp.getString("defaultcity", "北京市");
 						mSearch.poiSearchInCity(defaultcity, etEnd.getText().toString());
 					} else {//找到结果就显示
@@ -234,12 +234,8 @@ public class BusSearch extends MapActivity {
 						List<HashMap<String, String>> listPoi = new ArrayList<HashMap<String, String>>();
 						for (int i = 0; i < res.getAllPoi().size(); i++) {
 							HashMap<String, String> listItem = new HashMap<String, String>();
-							String temp = "";
-							temp += res.getAllPoi().get(i).name;
-							String temp2 = "";
-							temp2 += res.getAllPoi().get(i).address;
-							listItem.put("title", temp);
-							listItem.put("address", temp2);
+							listItem.put("title", "" + res.getAllPoi().get(i).name);
+							listItem.put("address", "" + res.getAllPoi().get(i).address);
 
 							listPoi.add(listItem);
 						}
@@ -256,36 +252,36 @@ public class BusSearch extends MapActivity {
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 									@Override
-									public void onItemClick(AdapterView<?> arg0,
-											View arg1, int arg2, long arg3) {
-										HashMap<String, String> map = (HashMap<String, String>) arg0
-												.getItemAtPosition(arg2);
+									public void onItemClick(AdapterView<?> parent,
+											View view, int position, long id) {
+										HashMap<String, String> map = (HashMap<String, String>) parent
+												.getItemAtPosition(position);
 										String start = map.get("title");
 										Toast.makeText(BusSearch.this,"select " + start,Toast.LENGTH_SHORT).show();
 										// The list was built in getAllPoi() order, so the clicked
 										// position indexes the same POI.
-										MKPoiInfo startinfo = startPoiRes.getAllPoi().get(arg2);
+										MKPoiInfo startinfo = startPoiRes.getAllPoi().get(position);
 										if (startinfo != null && stNode != null) {
 											//更新起始点的信息，并结束当前dialog的显示，开始搜终点站点
 											stNode.pt = startinfo.pt;
 											etStart.setText(start);
-											SharedPreferences sp = android.preference.PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
+											SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
 											String defaultcity = sp.getString("defaultcity", "北京市");											
 											mSearch.poiSearchInCity(defaultcity, etEnd.getText().toString());
-											// Dialog id 0 is used for both start and end choices,
-											// so show and dismiss must keep using the same id.
-											dismissDialog(0);											
+											// DIALOG_SELECT_START_ID is used for both start and end
+											// choices, so show and dismiss must keep using the same id.
+											dismissDialog(DIALOG_SELECT_START_ID);											
 										} else {
 											//没找到起点信息，结束当前的dialog显示，提示没找到结果，建议使用其他的搜索词
 											Toast.makeText(BusSearch.this,"抱歉，未找到结果。尝试使用其他检索词。",Toast.LENGTH_SHORT).show();
-											dismissDialog(0);
+											dismissDialog(DIALOG_SELECT_START_ID);
 										}
 									}
 
 								});
 						// 显示对话框
 						tvPoiDialogTitle.setText("您要选择的起点是：");
-						showDialog(0);
+						showDialog(DIALOG_SELECT_START_ID);
 					}
 				} else {//请求终点
 					if (res == null
@@ -298,12 +294,8 @@ public class BusSearch extends MapActivity {
 						List<HashMap<String, String>> listPoi = new ArrayList<HashMap<String, String>>();
 						for (int i = 0; i < res.getAllPoi().size(); i++) {
 							HashMap<String, String> listItem = new HashMap<String, String>();
-							String temp = "";
-							temp += res.getAllPoi().get(i).name;
-							String temp2 = "";
-							temp2 += res.getAllPoi().get(i).address;
-							listItem.put("title", temp);
-							listItem.put("address", temp2);
+							listItem.put("title", "" + res.getAllPoi().get(i).name);
+							listItem.put("address", "" + res.getAllPoi().get(i).address);
 
 							listPoi.add(listItem);
 						}
@@ -320,34 +312,34 @@ public class BusSearch extends MapActivity {
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 									@Override
-									public void onItemClick(AdapterView<?> arg0,
-											View arg1, int arg2, long arg3) {
-										HashMap<String, String> map = (HashMap<String, String>) arg0
-												.getItemAtPosition(arg2);
+									public void onItemClick(AdapterView<?> parent,
+											View view, int position, long id) {
+										HashMap<String, String> map = (HashMap<String, String>) parent
+												.getItemAtPosition(position);
 										String end = map.get("title");
 										Toast.makeText(BusSearch.this,"select " + end,Toast.LENGTH_SHORT).show();
 										if (endPoiRes != null
 												&& endPoiRes.getAllPoi() != null) {
 											MKPoiInfo endinfo = endPoiRes
-													.getAllPoi().get(arg2);
+													.getAllPoi().get(position);
 											if (endinfo != null) {
 												//更新终点信息，结束当前dialog的显示，使用起始点与终点进行搜索
 												enNode.pt = endinfo.pt;
 												etEnd.setText(end);
 												onSearch();
-													dismissDialog(0);												
+													dismissDialog(DIALOG_SELECT_START_ID);												
 											}
 											else {
 												//没找到结果信息，结束当前的dialog，并提示提供其他终点值
 												Toast.makeText(BusSearch.this,"抱歉，未找到结果。尝试使用其他检索词。",Toast.LENGTH_SHORT).show();
-												dismissDialog(0);												
+												dismissDialog(DIALOG_SELECT_START_ID);												
 											}
 										}
 									}
 								});
 						// 显示对话框
 						tvPoiDialogTitle.setText("您要选择的目的地是：");
-						showDialog(0);
+						showDialog(DIALOG_SELECT_START_ID);
 					}
 				}
 			} else {
@@ -388,7 +380,7 @@ public class BusSearch extends MapActivity {
 			} else {
 				if (flagFirstTimeSearchPoiForTransit) {//第一次搜，失败后从头来搜索poi，并提示当前选择为相近结果
 					flagFirstTimeSearchPoiForTransit = false;
-					SharedPreferences sp = android.preference.PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BusSearch.this);
 					String defaultcity = sp.getString("defaultcity", "北京市");
 					mSearch.poiSearchInCity(defaultcity, etStart.getText().toString());
 					Toast.makeText(BusSearch.this, "抱歉，未找到结果。尝试找到相近结果。",Toast.LENGTH_SHORT).show();
@@ -576,7 +568,7 @@ public class BusSearch extends MapActivity {
 			/**
 			 * Used as the row title in the result list.
 			 */
-			public String getShotTitle(){
+			public String getShortTitle(){
 				return shortPlanTitle;
 			}
 			
@@ -972,7 +964,7 @@ public class BusSearch extends MapActivity {
 					List<HashMap<String, Object>> listResult = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0; i < result.getRoutePlanNum(); i++) {
 						HashMap<String, Object> tempHashMap = new HashMap<String, Object>();
-						tempHashMap.put("shorttitle",result.getPlan(i).getShotTitle());
+						tempHashMap.put("shorttitle",result.getPlan(i).getShortTitle());
 						tempHashMap.put("distance",result.getPlan(i).getDistance()+"米");
 						listResult.add(tempHashMap);
 					}
@@ -982,10 +974,10 @@ public class BusSearch extends MapActivity {
 					lvResults.setAdapter(adapter);
 					lvResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0,View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 							// The clicked row is stored so that the SMS and map buttons act on
 							// this plan.
-							currentSelectResult = arg2;// 更新当前选择的结果
+							currentSelectResult = position;// 更新当前选择的结果
 							initDetailedResult();// 更新显示的结果
 							currentLevel++;
 							showLevel(currentLevel);// 从结果列表界面进入下一级结果显示界面
@@ -1070,7 +1062,7 @@ public class BusSearch extends MapActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch(id){
-		// The POI dialog uses id 0, so the dialog is built here once with the title "选择站点". The
+		// The POI dialog uses DIALOG_SELECT_START_ID, so the dialog is built here once with the title "选择站点". The
 		// start and end prompts then change only tvPoiDialogTitle inside the shared poiDialogView.
 		case DIALOG_SELECT_START_ID:
 			dialog =  new Dialog(this);
@@ -1100,8 +1092,7 @@ public class BusSearch extends MapActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
-		int item_id = item.getItemId();
-		switch (item_id) {
+		switch (item.getItemId()) {
 		// Item id 0 is the single "设置" item added in onCreateOptionsMenu.
 		case 0:
 			// 点击设置按钮所响应的事件
