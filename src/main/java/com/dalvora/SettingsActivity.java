@@ -217,11 +217,10 @@ public class SettingsActivity extends PreferenceActivity implements
 			try {
 				PackageInfo info = context.getPackageManager().getPackageInfo(
 						context.getPackageName(), 0);
-				String versionName = info.versionName;
 				appNameAndVersion.setText("\n"
 						+ context.getResources().getString(R.string.app_name)
 						+" "
-						+ versionName);
+						+ info.versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -238,8 +237,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			String key) {
 		Log.d(TAG, "key="+key);
 		if(key.equals("defaultcity")){
-			String cityTemp = sharedPreferences.getString(key, null);
-			etDefaultCity.setSummary(cityTemp);
+			etDefaultCity.setSummary(sharedPreferences.getString(key, null));
 		}
 	}
 

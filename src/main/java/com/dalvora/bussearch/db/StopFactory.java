@@ -109,14 +109,14 @@ public class StopFactory implements StopDao {
 		// DISTINCT changes nothing here, because names are already unique.
 		Cursor cursor = db.query(true, "stop_history", new String[] { "name" },
 				null, null, null, null, null, null);
-		List<String> notes = new ArrayList<String>();
+		List<String> stops = new ArrayList<String>();
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				int stopIndex = cursor.getColumnIndex("name");
 				if (stopIndex > -1) {
 					String stop = cursor.getString(stopIndex);
-					notes.add(stop);
+					stops.add(stop);
 				} else {
 					cursor.close();
 					db.close();
@@ -126,7 +126,7 @@ public class StopFactory implements StopDao {
 			}
 			cursor.close();
 			db.close();
-			return notes;
+			return stops;
 		} else {
 			db.close();
 			return null;
